@@ -1,0 +1,50 @@
+package app.clicks;
+
+import android.content.DialogInterface;
+
+import app.text.TextBuilder;
+
+import com.lorvario.kilijosiyam.KiliJosiyamCardSelection;
+import com.lorvario.kilijosiyam.R;
+import com.lorvario.kilijosiyam.ReferralHandler;
+
+public class CardRatingDialogListener implements DialogInterface.OnClickListener {
+    public final KiliJosiyamCardSelection selection;
+
+    public CardRatingDialogListener(KiliJosiyamCardSelection selection) {
+        this.selection = selection;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        try {
+            // The mail failure is stored and rethrown after the switch, so it reaches the outer
+            // catch like a store-listing failure.
+            Exception exception;
+            // -2: negative button opens the feedback mail, -1: positive button opens the store listing
+            switch (which) {
+                case -2:
+                    try {
+                        String variableMailBody = PopupHelper.mailBody;
+                        PopupHelper.showCenteredToast(selection, selection.getResources().getString(R.string.mailToast));
+                        // Body is mailBody, a newline, the mailBodyMsg string, and a newline. This
+                        // gives "Hi Kili Josiyam App, \n\n" followed by the message and "\n".
+                        PopupHelper.sendMail(PopupHelper.mailSubject, variableMailBody + "\n" + selection.getResources().getString(R.string.mailBodyMsg) + "\n", selection);
+                        return;
+                    } catch (Exception exception2) {
+                        exception = exception2;
+                        break;
+                    }
+                case -1:
+                    ReferralHandler.openPlayStoreListing(selection);
+                    return;
+                default:
+                    return;
+            }
+            throw exception;
+        } catch (Exception exception3) {
+            exception3.printStackTrace();
+            PopupHelper.showShortToast(selection, TextBuilder.newBuilder("Exception in kili Josiyam Card Selection Rating dialog listener : ").append(exception3.getMessage()).toString());
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.transform;
+
+/**
+ * Converts one value of type T into a value of type U.
+ */
+public interface Transformer<T, U> {
+
+  U apply(T object);
+}

@@ -1,0 +1,7 @@
+package app.version;
+
+/**
+ * Marker interface with no members. UserAgentInfo implements it.
+ */
+public interface HeartBeatInfo {
+}
