@@ -4,37 +4,39 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.d.a.b.e.b.l;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Creates BundleHolder instances from parcels.
  */
 public class BundleCreator implements Parcelable.Creator {
     /**
-     * Writes the bundle as field 2, wrapped in the object header started by l.a and closed by l.l.
+     * Writes the bundle as field 2, wrapped in the object header started by beginObjectHeader and
+     * closed by finishObjectHeader.
      */
     public static void writeToParcel(BundleHolder value, Parcel parcel, int i) {
-        int beginObjectHeader = l.a(parcel);
-        l.a(parcel, 2, value.bundle, false);
-        l.l(parcel, beginObjectHeader);
+        int beginObjectHeader = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeBundle(parcel, 2, value.bundle, false);
+        SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
     }
 
     @Override
     public BundleHolder createFromParcel(Parcel parcel) {
-        int validateObjectHeader = l.b(parcel);
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
         Bundle bundle = null;
-        // Reads field headers until the end position returned by l.b.
+        // Reads field headers until the end position returned by validateObjectHeader.
         while (parcel.dataPosition() < validateObjectHeader) {
             int readInt = parcel.readInt();
             // The field id is in the header's low 16 bits; only field 2 is kept, and any other id
-            // goes to l.j.
+            // is skipped.
             if ((65535 & readInt) != 2) {
-                l.j(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                bundle = l.a(parcel, readInt);
+                bundle = SafeParcelReader.createBundle(parcel, readInt);
             }
         }
-        l.d(parcel, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
         return new BundleHolder(bundle);
     }
 

@@ -16,7 +16,7 @@ public class TextBuilder {
     }
 
     public static String appendLayoutInfo(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.l());
+        builder.append(recyclerView.getLayoutManager());
         return builder.toString();
     }
 

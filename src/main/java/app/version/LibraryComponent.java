@@ -2,9 +2,10 @@ package app.version;
 
 import android.content.Context;
 
-import c.d.b.b.k;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
-public final class LibraryComponent implements k {
+public final class LibraryComponent implements ComponentFactory {
     public final VersionExtractor extractor;
     public final String name;
 
@@ -14,9 +15,9 @@ public final class LibraryComponent implements k {
     }
 
     @Override
-    public Object a(c.d.b.b.f container) {
+    public Object create(ComponentContainer container) {
         // The version is extracted from the container's Context on each call. The name is fixed at
         // construction.
-        return Library.create(this.name, this.extractor.extract((Context) container.a(Context.class)));
+        return Library.create(this.name, this.extractor.extract((Context) container.get(Context.class)));
     }
 }

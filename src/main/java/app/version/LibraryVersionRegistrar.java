@@ -1,14 +1,15 @@
 package app.version;
 
-import c.d.b.b.k;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
-public final class LibraryVersionRegistrar implements k {
+public final class LibraryVersionRegistrar implements ComponentFactory {
     public static final LibraryVersionRegistrar INSTANCE = new LibraryVersionRegistrar();
 
     /**
      * Combines every Library in the container with the shared registry.
      */
-    @Override public Object a(c.d.b.b.f container) {
-        return new UserAgentInfo(container.d(Library.class), VersionRegistry.getInstance());
+    @Override public Object create(ComponentContainer container) {
+        return new UserAgentInfo(container.setOf(Library.class), VersionRegistry.getInstance());
     }
 }

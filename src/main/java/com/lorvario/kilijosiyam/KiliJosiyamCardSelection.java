@@ -21,8 +21,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.a.c_2;
-import b.b.a.o;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.clicks.CardRatingDialogListener;
 import app.clicks.CardResultClickListener;
@@ -47,7 +47,7 @@ import java.util.Random;
  * Card selection screen. It shows between two and nine cards at random, and each card's tag
  * carries a random line of the seed text.
  */
-public class KiliJosiyamCardSelection extends o
+public class KiliJosiyamCardSelection extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener
 {
   public FirebaseAnalytics analytics;
@@ -83,15 +83,15 @@ public class KiliJosiyamCardSelection extends o
 
   public boolean isFirstTime = false;
 
-  public String referAppSnackbarTag = "referAppBySnickBar";
+  public String referAppContentType = "referAppBySnickBar";
 
-  public String userCardSelectTag = "userCardSelect";
+  public String cardSelectContentType = "userCardSelect";
 
-  public String playAgainTag = "playAgainBtn";
+  public String playAgainContentType = "playAgainBtn";
 
-  public String moreGamesTag = "moreGamesBtn";
+  public String moreGamesContentType = "moreGamesBtn";
 
-  public String moreGamesFloatingTag = "moreGamesFloatingBtn";
+  public String moreGamesFabContentType = "moreGamesFloatingBtn";
 
   /**
    * Each listener is built during field initialization and receives this activity.
@@ -118,7 +118,7 @@ public class KiliJosiyamCardSelection extends o
     } else if (menuItem.getItemId() == R.id.nav_home) {
       HomeNavigator.goHome();
     }
-    ((DrawerLayout)findViewById(R.id.drawer_layout)).a(8388611);
+    ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
     return true;
   }
 
@@ -126,8 +126,8 @@ public class KiliJosiyamCardSelection extends o
   public void onBackPressed()
   {
     DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
-    if (drawer.f(8388611)) {
-      drawer.a(8388611);
+    if (drawer.isDrawerOpen(8388611)) {
+      drawer.closeDrawer(8388611);
     } else {
       if (PopupHelper.popupWindow != null) {
         PopupHelper.popupWindow.dismiss();
@@ -236,7 +236,7 @@ public class KiliJosiyamCardSelection extends o
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_kili_josiyam_card_selection);
     Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-    a(toolbar);
+    setSupportActionBar(toolbar);
     try {
       this.analytics = FirebaseAnalytics.getInstance(this);
     } catch (Exception e) {
@@ -251,10 +251,10 @@ public class KiliJosiyamCardSelection extends o
     this.moreGamesFab.setOnClickListener(new FloatingMoreGamesClickListener(this));
     DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
     NavigationView navigationView = (NavigationView)findViewById(R.id.nav_view);
-    c_2 toggle = new c_2(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+    ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-    drawer.a(toggle);
-    toggle.a();
+    drawer.addDrawerListener(toggle);
+    toggle.syncState();
     navigationView.setNavigationItemSelectedListener(this);
 
     // The small tag shrinks the title text.

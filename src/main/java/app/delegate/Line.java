@@ -1,0 +1,7 @@
+package app.delegate;
+
+/**
+ * A line that a LineResolver resolves; its caller gives it its content.
+ */
+public interface Line {
+}
