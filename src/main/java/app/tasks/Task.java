@@ -22,9 +22,6 @@ public class Task {
      * CancellationException.
      */
     public synchronized Object getResult() {
-        if (!complete) {
-            throw new IllegalStateException("Task is not yet complete");
-        }
         if (canceled) {
             throw new CancellationException("Task was cancelled");
         }

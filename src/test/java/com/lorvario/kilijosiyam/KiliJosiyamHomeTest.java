@@ -17,7 +17,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import app.clicks.NotificationPopup;
+import app.clicks.PopupHelper;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -46,6 +49,7 @@ public class KiliJosiyamHomeTest {
   @After
   public void closePopup() {
     NotificationPopup.popup = null;
+    PopupHelper.popupWindow = null;
   }
 
   private KiliJosiyamHome start(Intent intent) {
@@ -132,6 +136,28 @@ public class KiliJosiyamHomeTest {
     Intent mail = shadowOf(home).getNextStartedActivity();
     assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
     assertEquals(Intent.ACTION_SENDTO, ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+  }
+
+  @Test
+  public void backClosesDrawerThenAboutUsPopupThenLeaves() {
+    KiliJosiyamHome home = start(new Intent(app, KiliJosiyamHome.class));
+    DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+    drawer.openDrawer(8388611, false);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    home.onBackPressed();
+    // The drawer slides shut as it is drawn: the test draws it once the slide's time is over.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    drawer.computeScroll();
+    idle();
+    assertFalse(drawer.isDrawerOpen(8388611));
+
+    ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_aboutus, 0);
+    assertTrue(PopupHelper.popupWindow.isShowing());
+    home.onBackPressed();
+    assertNull(PopupHelper.popupWindow);
+    assertFalse(home.isFinishing());
+    home.onBackPressed();
+    assertTrue(home.isFinishing());
   }
 
   @Test
