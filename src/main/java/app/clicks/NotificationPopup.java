@@ -49,7 +49,7 @@ public class NotificationPopup {
 
 				View notificationView = ((LayoutInflater) context
 						.getSystemService("layout_inflater")).inflate(
-						R.layout.popup_notification_genmsg, (ViewGroup) view);
+						R.layout.popup_notification_genmsg, (ViewGroup) view, false);
 				popup = new PopupWindow(notificationView,
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				popup.showAtLocation(notificationView, Gravity.CENTER, 0, 0);

@@ -46,7 +46,7 @@ public class PopupHelper {
             // window.
             if (popupWindow == null) {
                 LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View layout = inflater.inflate(R.layout.popup_aboutus, (ViewGroup) parent);
+                View layout = inflater.inflate(R.layout.popup_aboutus, (ViewGroup) parent, false);
                 popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 popupWindow.showAtLocation(layout, Gravity.CENTER, 0, 0);

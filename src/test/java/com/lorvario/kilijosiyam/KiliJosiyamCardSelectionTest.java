@@ -290,6 +290,12 @@ public class KiliJosiyamCardSelectionTest {
     assertEquals(cards.getString(R.string.shareDialogTitle), dialogTitle());
     aboutUsLink(R.id.aboutusdisposebutton);
     assertNull(shadowOf(app).getNextStartedActivity());
+
+    // A screen's own view as the parent: the popup still shows, and the screen keeps its views.
+    android.view.ViewGroup content = cards.findViewById(android.R.id.content);
+    PopupHelper.showAboutUsPopup(cards, content);
+    assertTrue(PopupHelper.popupWindow.isShowing());
+    assertEquals(1, content.getChildCount());
   }
 
   @Test

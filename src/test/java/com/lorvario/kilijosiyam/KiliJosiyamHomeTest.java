@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -200,6 +201,12 @@ public class KiliJosiyamHomeTest {
       assertEquals("New cards are in", text(R.id.notification_genmsg_mainmsg));
       NotificationPopup.popup.getContentView().findViewById(R.id.notification_genmsg_disposebutton).performClick();
       assertNull(NotificationPopup.popup);
+
+      // A screen's own view as the parent: the popup still shows, and the screen keeps its views.
+      ViewGroup screen = home.findViewById(android.R.id.content);
+      new NotificationPopup().showNotification(home, screen, null, null, null, "Cards again", null, null);
+      assertTrue(NotificationPopup.popup.isShowing());
+      assertEquals(1, screen.getChildCount());
     } finally {
       server.stop(0);
     }
