@@ -21,9 +21,9 @@ public class CardRatingDialogListener implements DialogInterface.OnClickListener
             // The mail failure is stored and rethrown after the switch, so it reaches the outer
             // catch like a store-listing failure.
             Exception exception;
-            // -2: negative button opens the feedback mail, -1: positive button opens the store listing
+            // The negative button opens the feedback mail, the positive one the store listing.
             switch (which) {
-                case -2:
+                case DialogInterface.BUTTON_NEGATIVE:
                     try {
                         String variableMailBody = PopupHelper.mailBody;
                         PopupHelper.showCenteredToast(selection, selection.getResources().getString(R.string.mailToast));
@@ -35,7 +35,7 @@ public class CardRatingDialogListener implements DialogInterface.OnClickListener
                         exception = exception2;
                         break;
                     }
-                case -1:
+                case DialogInterface.BUTTON_POSITIVE:
                     ReferralHandler.openPlayStoreListing(selection);
                     return;
                 default:

@@ -22,6 +22,6 @@ public class LinkClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Opens the URL with a plain ACTION_VIEW intent from the stored context.
-        this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.url)));
+        this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.url)));
     }
 }

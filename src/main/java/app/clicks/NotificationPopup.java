@@ -48,7 +48,7 @@ public class NotificationPopup {
 				final Context target = context;
 
 				View notificationView = ((LayoutInflater) context
-						.getSystemService("layout_inflater")).inflate(
+						.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 						R.layout.popup_notification_genmsg, (ViewGroup) view, false);
 				popup = new PopupWindow(notificationView,
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -119,11 +119,10 @@ public class NotificationPopup {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			// A duration of 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(
 					context,
 					"Error in Generic Notification General Not Popup : "
-							+ e.toString(), 0).show();
+							+ e.toString(), Toast.LENGTH_SHORT).show();
 		}
 
 	}

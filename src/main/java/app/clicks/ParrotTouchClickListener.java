@@ -18,7 +18,7 @@ public class ParrotTouchClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // Only start once: the count down view stays visible after the first touch
-            if (home.countDown.getVisibility() != 0) {
+            if (home.countDown.getVisibility() != View.VISIBLE) {
                 home.containerImage.setBackgroundResource(R.drawable.kili6);
                 home.homeInstructions.setText(R.string.homeIns2);
                 home.countDown.setVisibility(View.VISIBLE);

@@ -16,8 +16,7 @@ public class ReferralDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // -1 is the positive button
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             try {
                 ReferralHandler.openDeveloperPage(selection);
             } catch (Exception e) {

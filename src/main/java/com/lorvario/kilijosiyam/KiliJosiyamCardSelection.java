@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -118,7 +119,7 @@ public class KiliJosiyamCardSelection extends AppCompatActivity
     } else if (menuItem.getItemId() == R.id.nav_home) {
       HomeNavigator.goHome();
     }
-    ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+    ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
     return true;
   }
 
@@ -126,17 +127,16 @@ public class KiliJosiyamCardSelection extends AppCompatActivity
   public void onBackPressed()
   {
     DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
-    if (drawer.isDrawerOpen(8388611)) {
-      drawer.closeDrawer(8388611);
+    if (drawer.isDrawerOpen(GravityCompat.START)) {
+      drawer.closeDrawer(GravityCompat.START);
     } else {
       if (PopupHelper.popupWindow != null) {
         PopupHelper.popupWindow.dismiss();
         PopupHelper.popupWindow = null;
       } else {
-        // Mode 0 is MODE_PRIVATE, which gives a preferences file for this activity only. Each flag
-        // is saved before its dialog opens, so the prompt appears at most once even if it is
-        // dismissed.
-        SharedPreferences shrdPref = getPreferences(0);
+        // MODE_PRIVATE gives a preferences file for this activity only. Each flag is saved before
+        // its dialog opens, so the prompt appears at most once even if it is dismissed.
+        SharedPreferences shrdPref = getPreferences(MODE_PRIVATE);
         boolean ratingAsked = shrdPref.getBoolean("RatingAsked", false);
         if (!ratingAsked) {
           SharedPreferences.Editor editor = shrdPref.edit();
@@ -148,7 +148,7 @@ public class KiliJosiyamCardSelection extends AppCompatActivity
         if (!ratingAsked) {
           showRatingDialog(this);
         } else {
-          SharedPreferences sharedPreferences2 = getPreferences(0);
+          SharedPreferences sharedPreferences2 = getPreferences(MODE_PRIVATE);
           boolean askForMoreApps = sharedPreferences2.getBoolean("MoreAppsAsked", false);
           if (!askForMoreApps) {
             SharedPreferences.Editor editor = sharedPreferences2.edit();
@@ -443,7 +443,7 @@ public class KiliJosiyamCardSelection extends AppCompatActivity
       int cardPos = new Random().nextInt(cardViews.size());
       // Faces are drawn with replacement, so two cards can show the same image.
       int cardIdx = new Random().nextInt(cardIds.size());
-      ((ImageView)cardViews.get(cardPos)).setVisibility(0);
+      ((ImageView)cardViews.get(cardPos)).setVisibility(View.VISIBLE);
       ((ImageView)cardViews.get(cardPos)).setOnClickListener(this.cardClickListener);
       ((ImageView)cardViews.get(cardPos)).setBackground(getResources().getDrawable(((Integer)cardIds.get(cardIdx)).intValue()));
       ((ImageView)cardViews.get(cardPos)).setTag(randomCardText());

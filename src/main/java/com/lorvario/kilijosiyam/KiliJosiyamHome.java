@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.clicks.HomeIntentRunnable;
@@ -99,8 +100,8 @@ public class KiliJosiyamHome extends AppCompatActivity
   public void onBackPressed()
   {
     DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
-    if (drawer.isDrawerOpen(8388611)) {
-      drawer.closeDrawer(8388611);
+    if (drawer.isDrawerOpen(GravityCompat.START)) {
+      drawer.closeDrawer(GravityCompat.START);
     } else if (PopupHelper.popupWindow != null) {
       PopupHelper.dismissPopup();
     } else {
@@ -143,7 +144,7 @@ public class KiliJosiyamHome extends AppCompatActivity
   public void openCardSelection()
   {
     // Only the first game counts as the first time; the flag is saved as that game opens.
-    SharedPreferences shrdPref = getPreferences(0);
+    SharedPreferences shrdPref = getPreferences(MODE_PRIVATE);
     boolean isFirstTime = !shrdPref.getBoolean("GamePlayed", false);
     if (isFirstTime) {
       SharedPreferences.Editor editor = shrdPref.edit();
@@ -199,7 +200,7 @@ public class KiliJosiyamHome extends AppCompatActivity
       PopupHelper.showAboutUsPopup(this, findViewById(R.id.aboutus_wrapper));
     }
     // nav_home only closes the drawer: this is the home screen.
-    ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+    ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
     return true;
   }
 

@@ -19,6 +19,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.view.GravityCompat;
+
 import app.clicks.PopupHelper;
 
 import com.google.android.material.navigation.NavigationView;
@@ -184,15 +186,15 @@ public class KiliJosiyamCardSelectionTest {
   @Test
   public void backClosesDrawerAndPopupBeforeAsking() {
     androidx.drawerlayout.widget.DrawerLayout drawer = cards.findViewById(R.id.drawer_layout);
-    drawer.openDrawer(8388611, false);
+    drawer.openDrawer(GravityCompat.START, false);
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-    assertTrue(drawer.isDrawerOpen(8388611));
+    assertTrue(drawer.isDrawerOpen(GravityCompat.START));
     cards.onBackPressed();
     // The drawer slides shut as it is drawn: the test draws it once the slide's time is over.
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     drawer.computeScroll();
     idle();
-    assertFalse(drawer.isDrawerOpen(8388611));
+    assertFalse(drawer.isDrawerOpen(GravityCompat.START));
     drawerItem(R.id.nav_aboutus);
     assertNotNull(PopupHelper.popupWindow);
     cards.onBackPressed();

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -143,14 +144,14 @@ public class KiliJosiyamHomeTest {
   public void backClosesDrawerThenAboutUsPopupThenLeaves() {
     KiliJosiyamHome home = start(new Intent(app, KiliJosiyamHome.class));
     DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-    drawer.openDrawer(8388611, false);
+    drawer.openDrawer(GravityCompat.START, false);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     home.onBackPressed();
     // The drawer slides shut as it is drawn: the test draws it once the slide's time is over.
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     drawer.computeScroll();
     idle();
-    assertFalse(drawer.isDrawerOpen(8388611));
+    assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 
     ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_aboutus, 0);
     assertTrue(PopupHelper.popupWindow.isShowing());
