@@ -57,35 +57,35 @@ public class NotificationPopup {
 				// Each optional section is shown only for a non-null, non-empty argument;
 				// otherwise it keeps its layout visibility.
 				if (head1 != null && head1.length() > 0) {
-					TextView head1TextView = (TextView) notificationView
+					TextView head1TextView = notificationView
 							.findViewById(R.id.notification_genmsg_mainhead);
 					head1TextView.setVisibility(View.VISIBLE);
 					head1TextView.setText(head1);
 				}
 
 				if (head2 != null && head2.length() > 0) {
-					TextView head2TextView = (TextView) notificationView
+					TextView head2TextView = notificationView
 							.findViewById(R.id.notification_genmsg_subhead);
 					head2TextView.setVisibility(View.VISIBLE);
 					head2TextView.setText(head2);
 				}
 
 				if (mainMessage != null && mainMessage.length() > 0) {
-					TextView mainMessageTextView = (TextView) notificationView
+					TextView mainMessageTextView = notificationView
 							.findViewById(R.id.notification_genmsg_mainmsg);
 					mainMessageTextView.setVisibility(View.VISIBLE);
 					mainMessageTextView.setText(mainMessage);
 				}
 
 				if (tips != null && tips.length() > 0) {
-					TextView tipsTextView2 = (TextView) notificationView
+					TextView tipsTextView2 = notificationView
 							.findViewById(R.id.notification_genmsg_tips);
 					tipsTextView2.setVisibility(View.VISIBLE);
 					tipsTextView2.setText(tips);
 				}
 
 				if (href1 != null && href1.length() > 0) {
-					TextView href1TextView = (TextView) notificationView
+					TextView href1TextView = notificationView
 							.findViewById(R.id.notification_genmsg_link);
 					href1TextView.setVisibility(View.VISIBLE);
 					href1TextView.setText(href1);
@@ -97,7 +97,7 @@ public class NotificationPopup {
 				}
 
 				if (imageUrl != null && imageUrl.length() > 0) {
-					RelativeLayout ll1 = (RelativeLayout) notificationView
+					RelativeLayout ll1 = notificationView
 							.findViewById(R.id.notification_genmsg_img_container);
 					ll1.setVisibility(View.VISIBLE);
 
@@ -108,11 +108,11 @@ public class NotificationPopup {
 							currentPackId);
 				}
 
-				Button closeButton = (Button) notificationView
+				Button closeButton = notificationView
 						.findViewById(R.id.button_genmsg_close);
 				closeButton.setOnClickListener(new DismissClickListener(this));
 
-				Button invisibleButton = (Button) notificationView
+				Button invisibleButton = notificationView
 						.findViewById(R.id.notification_genmsg_disposebutton);
 				invisibleButton.setOnClickListener(new CloseClickListener(this));
 			}
@@ -205,7 +205,7 @@ public class NotificationPopup {
 
 						Bitmap mbitmap = bitmap;
 
-						ImageView noImageView = (ImageView) popup
+						ImageView noImageView = popup
 								.getContentView().findViewById(
 										R.id.notification_genmsg_img);
 
@@ -213,7 +213,7 @@ public class NotificationPopup {
 							noImageView.setImageBitmap(mbitmap);
 						}
 
-						ProgressBar pb = (ProgressBar) popup.getContentView()
+						ProgressBar pb = popup.getContentView()
 								.findViewById(
 										R.id.notification_genmsg_img_loader);
 						// The loader is hidden only here, so after codes 2 and 3 it stays visible.

@@ -17,12 +17,12 @@ import java.util.List;
  * order of the items shown.
  */
 public final class ShareIntentListener implements DialogInterface.OnClickListener {
-    public final List resolveInfos;
+    public final List<ResolveInfo> resolveInfos;
     public final Intent shareIntent;
     public final Context context;
     public final String shareText;
 
-    public ShareIntentListener(List resolveInfos, Intent shareIntent, Context context, String shareText) {
+    public ShareIntentListener(List<ResolveInfo> resolveInfos, Intent shareIntent, Context context, String shareText) {
         this.resolveInfos = resolveInfos;
         this.shareIntent = shareIntent;
         this.context = context;
@@ -31,7 +31,7 @@ public final class ShareIntentListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        ResolveInfo resolveInfo = (ResolveInfo) resolveInfos.get(which);
+        ResolveInfo resolveInfo = resolveInfos.get(which);
         // Only Facebook and Instagram force text/plain here; every other package keeps whatever
         // type the caller set on shareIntent.
         if (!resolveInfo.activityInfo.packageName.equals("com.facebook.katana") &&

@@ -18,6 +18,6 @@ public final class LibraryComponent implements ComponentFactory {
     public Object create(ComponentContainer container) {
         // The version is extracted from the container's Context on each call. The name is fixed at
         // construction.
-        return Library.create(this.name, this.extractor.extract((Context) container.get(Context.class)));
+        return Library.create(this.name, this.extractor.extract(container.get(Context.class)));
     }
 }

@@ -11,9 +11,9 @@ public final class LibraryVersion extends Library {
         if (!(obj instanceof Library)) {
             return false;
         }
-        Library other = (Library) obj;
+        LibraryVersion other = (LibraryVersion) obj;
         // Both the name and the version must match for two entries to be equal.
-        if (!this.libraryName.equals(((LibraryVersion) other).libraryName) || !this.version.equals(((LibraryVersion) other).version)) {
+        if (!this.libraryName.equals(other.libraryName) || !this.version.equals(other.version)) {
             return false;
         }
         return true;

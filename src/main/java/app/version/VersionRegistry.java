@@ -6,7 +6,7 @@ import java.util.Set;
 
 public class VersionRegistry {
     public static volatile VersionRegistry instance;
-    public final Set<Library> libraries = new HashSet();
+    public final Set<Library> libraries = new HashSet<>();
 
     /**
      * Lazy singleton with a double check. Because the field is volatile, the unlocked first read

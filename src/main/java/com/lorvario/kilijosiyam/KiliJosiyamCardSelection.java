@@ -126,7 +126,7 @@ public class KiliJosiyamCardSelection extends AppCompatActivity
   @Override
   public void onBackPressed()
   {
-    DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
+    DrawerLayout drawer = findViewById(R.id.drawer_layout);
     if (drawer.isDrawerOpen(GravityCompat.START)) {
       drawer.closeDrawer(GravityCompat.START);
     } else {
@@ -235,7 +235,7 @@ public class KiliJosiyamCardSelection extends AppCompatActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_kili_josiyam_card_selection);
-    Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     try {
       this.analytics = FirebaseAnalytics.getInstance(this);
@@ -244,13 +244,13 @@ public class KiliJosiyamCardSelection extends AppCompatActivity
       PopupHelper.showShortToast(this, "Exception in kili Josiyam Card Selection Analytics init : " + e.getMessage());
     }
 
-    this.fabButton = ((FloatingActionButton)findViewById(R.id.fab));
+    this.fabButton = findViewById(R.id.fab);
     this.fabButton.setOnClickListener(new ReferAppCardClickListener(this));
 
-    this.moreGamesFab = ((FloatingActionButton)findViewById(R.id.moreGamesFloatingBtn));
+    this.moreGamesFab = findViewById(R.id.moreGamesFloatingBtn);
     this.moreGamesFab.setOnClickListener(new FloatingMoreGamesClickListener(this));
-    DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
-    NavigationView navigationView = (NavigationView)findViewById(R.id.nav_view);
+    DrawerLayout drawer = findViewById(R.id.drawer_layout);
+    NavigationView navigationView = findViewById(R.id.nav_view);
     ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
     drawer.addDrawerListener(toggle);
@@ -261,24 +261,24 @@ public class KiliJosiyamCardSelection extends AppCompatActivity
     setTitle(Html.fromHtml("<small>" + 
       getString(R.string.title_activity_kili_josiyam_card_selection) + "</small>"));
 
-    this.cardsWrapper = ((LinearLayout)findViewById(R.id.wrapper_cardswrapper));
-    this.instructionText = ((TextView)findViewById(R.id.cardSelection_ins1));
-    this.resultsText = ((TextView)findViewById(R.id.resultsText));
-    this.resultWrapper = ((RelativeLayout)findViewById(R.id.resultWrapper));
-    this.fullSizeImage = ((ImageView)findViewById(R.id.full_size_image));
-    this.resultButtons = ((LinearLayout)findViewById(R.id.results_btns));
-    this.playAgainButton = ((Button)findViewById(R.id.playAgainBtn));
-    this.moreGamesButton = ((Button)findViewById(R.id.moreGamesBtn));
+    this.cardsWrapper = findViewById(R.id.wrapper_cardswrapper);
+    this.instructionText = findViewById(R.id.cardSelection_ins1);
+    this.resultsText = findViewById(R.id.resultsText);
+    this.resultWrapper = findViewById(R.id.resultWrapper);
+    this.fullSizeImage = findViewById(R.id.full_size_image);
+    this.resultButtons = findViewById(R.id.results_btns);
+    this.playAgainButton = findViewById(R.id.playAgainBtn);
+    this.moreGamesButton = findViewById(R.id.moreGamesBtn);
 
-    this.cardImage1 = ((ImageView)findViewById(R.id.card1));
-    this.cardImage2 = ((ImageView)findViewById(R.id.card2));
-    this.cardImage3 = ((ImageView)findViewById(R.id.card3));
-    this.cardImage4 = ((ImageView)findViewById(R.id.card4));
-    this.cardImage5 = ((ImageView)findViewById(R.id.card5));
-    this.cardImage6 = ((ImageView)findViewById(R.id.card6));
-    this.cardImage7 = ((ImageView)findViewById(R.id.card7));
-    this.cardImage8 = ((ImageView)findViewById(R.id.card8));
-    this.cardImage9 = ((ImageView)findViewById(R.id.card9));
+    this.cardImage1 = findViewById(R.id.card1);
+    this.cardImage2 = findViewById(R.id.card2);
+    this.cardImage3 = findViewById(R.id.card3);
+    this.cardImage4 = findViewById(R.id.card4);
+    this.cardImage5 = findViewById(R.id.card5);
+    this.cardImage6 = findViewById(R.id.card6);
+    this.cardImage7 = findViewById(R.id.card7);
+    this.cardImage8 = findViewById(R.id.card8);
+    this.cardImage9 = findViewById(R.id.card9);
     // This runs last because it uses the views and buttons looked up above.
     setupCards();
   }
@@ -443,10 +443,10 @@ public class KiliJosiyamCardSelection extends AppCompatActivity
       int cardPos = new Random().nextInt(cardViews.size());
       // Faces are drawn with replacement, so two cards can show the same image.
       int cardIdx = new Random().nextInt(cardIds.size());
-      ((ImageView)cardViews.get(cardPos)).setVisibility(View.VISIBLE);
-      ((ImageView)cardViews.get(cardPos)).setOnClickListener(this.cardClickListener);
-      ((ImageView)cardViews.get(cardPos)).setBackground(getResources().getDrawable(((Integer)cardIds.get(cardIdx)).intValue()));
-      ((ImageView)cardViews.get(cardPos)).setTag(randomCardText());
+      cardViews.get(cardPos).setVisibility(View.VISIBLE);
+      cardViews.get(cardPos).setOnClickListener(this.cardClickListener);
+      cardViews.get(cardPos).setBackground(getResources().getDrawable(cardIds.get(cardIdx)));
+      cardViews.get(cardPos).setTag(randomCardText());
       // Removing the filled view keeps later passes from choosing it again.
       cardViews.remove(cardPos);
     }

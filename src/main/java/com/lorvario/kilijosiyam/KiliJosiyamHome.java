@@ -59,7 +59,7 @@ public class KiliJosiyamHome extends AppCompatActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_kili_josiyam_home);
     HomeNavigator.context = getApplicationContext();
-    Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     try {
       this.analytics = FirebaseAnalytics.getInstance(this);
@@ -69,17 +69,17 @@ public class KiliJosiyamHome extends AppCompatActivity
     }
 
     findViewById(R.id.fab).setOnClickListener(new HomeReferClickListener(this));
-    DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
-    NavigationView navigationView = (NavigationView)findViewById(R.id.nav_view);
+    DrawerLayout drawer = findViewById(R.id.drawer_layout);
+    NavigationView navigationView = findViewById(R.id.nav_view);
     ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
     drawer.addDrawerListener(toggle);
     toggle.syncState();
     navigationView.setNavigationItemSelectedListener(this);
 
-    this.countDown = ((TextView)findViewById(R.id.countDown));
-    this.containerImage = ((ImageView)findViewById(R.id.containerImage));
-    this.homeInstructions = ((TextView)findViewById(R.id.homeInstructions));
+    this.countDown = findViewById(R.id.countDown);
+    this.containerImage = findViewById(R.id.containerImage);
+    this.homeInstructions = findViewById(R.id.homeInstructions);
     this.containerImage.setOnClickListener(new ParrotTouchClickListener(this));
 
     // Messages broadcast while the screen lives show in the popup; the launch intent's message
@@ -99,7 +99,7 @@ public class KiliJosiyamHome extends AppCompatActivity
   @Override
   public void onBackPressed()
   {
-    DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
+    DrawerLayout drawer = findViewById(R.id.drawer_layout);
     if (drawer.isDrawerOpen(GravityCompat.START)) {
       drawer.closeDrawer(GravityCompat.START);
     } else if (PopupHelper.popupWindow != null) {
