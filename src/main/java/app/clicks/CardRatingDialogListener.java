@@ -18,33 +18,23 @@ public class CardRatingDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            // The mail failure is stored and rethrown after the switch, so it reaches the outer
-            // catch like a store-listing failure.
-            Exception exception;
             // The negative button opens the feedback mail, the positive one the store listing.
             switch (which) {
                 case DialogInterface.BUTTON_NEGATIVE:
-                    try {
-                        String variableMailBody = PopupHelper.mailBody;
-                        PopupHelper.showCenteredToast(selection, selection.getResources().getString(R.string.mailToast));
-                        // Body is mailBody, a newline, the mailBodyMsg string, and a newline. This
-                        // gives "Hi Kili Josiyam App, \n\n" followed by the message and "\n".
-                        PopupHelper.sendMail(PopupHelper.mailSubject, variableMailBody + "\n" + selection.getResources().getString(R.string.mailBodyMsg) + "\n", selection);
-                        return;
-                    } catch (Exception exception2) {
-                        exception = exception2;
-                        break;
-                    }
+                    PopupHelper.showCenteredToast(selection, selection.getResources().getString(R.string.mailToast));
+                    // Body is mailBody, a newline, the mailBodyMsg string, and a newline. This
+                    // gives "Hi Kili Josiyam App, \n\n" followed by the message and "\n".
+                    PopupHelper.sendMail(PopupHelper.mailSubject, PopupHelper.mailBody + "\n" + selection.getResources().getString(R.string.mailBodyMsg) + "\n", selection);
+                    return;
                 case DialogInterface.BUTTON_POSITIVE:
                     ReferralHandler.openPlayStoreListing(selection);
                     return;
                 default:
                     return;
             }
-            throw exception;
-        } catch (Exception exception3) {
-            exception3.printStackTrace();
-            PopupHelper.showShortToast(selection, TextBuilder.newBuilder("Exception in kili Josiyam Card Selection Rating dialog listener : ").append(exception3.getMessage()).toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+            PopupHelper.showShortToast(selection, TextBuilder.newBuilder("Exception in kili Josiyam Card Selection Rating dialog listener : ").append(e.getMessage()).toString());
         }
     }
 }

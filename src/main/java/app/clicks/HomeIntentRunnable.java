@@ -13,7 +13,6 @@ public class HomeIntentRunnable implements Runnable
 
     public void run()
     {
-        KiliJosiyamHome home = this.home;
         // The activity's intent is read when the runnable runs, not when it is built.
         home.handleNotificationIntent(this.home.getIntent());
     }

@@ -15,14 +15,13 @@ public class HomeStatusRunnable implements Runnable {
 
     @Override
     public void run() {
-        KiliJosiyamHome kiliJosiyamHome = home;
-        kiliJosiyamHome.decrementCountDown();
+        home.decrementCountDown();
         // The runnable posts itself again every 400 ms while the count stays above zero. The first
         // value of zero or below opens card selection and ends the loop.
-        if (kiliJosiyamHome.getCountDown() > 0) {
+        if (home.getCountDown() > 0) {
             handler.postDelayed(this, 400);
         } else {
-            kiliJosiyamHome.openCardSelection();
+            home.openCardSelection();
         }
     }
 }

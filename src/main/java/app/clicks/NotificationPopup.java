@@ -45,8 +45,6 @@ public class NotificationPopup {
 			// A second call while a popup is open is ignored, and nothing in this method sets
 			// popup back to null.
 			if (popup == null) {
-				final Context target = context;
-
 				View notificationView = ((LayoutInflater) context
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 						R.layout.popup_notification_genmsg, (ViewGroup) view, false);
@@ -93,7 +91,7 @@ public class NotificationPopup {
 					href1TextView.setPaintFlags(href1TextView.getPaintFlags()
 							| Paint.UNDERLINE_TEXT_FLAG);
 					href1TextView.setOnClickListener(new LinkClickListener(
-							this, target, href1));
+							this, context, href1));
 				}
 
 				if (imageUrl != null && imageUrl.length() > 0) {
@@ -104,7 +102,7 @@ public class NotificationPopup {
 					// Runs on the shared thread pool instead of the serial default executor. The
 					// pack id goes along so the result can be checked against the current one.
 					new ImageLoadTask().executeOnExecutor(
-							AsyncTask.THREAD_POOL_EXECUTOR, imageUrl, target,
+							AsyncTask.THREAD_POOL_EXECUTOR, imageUrl, context,
 							currentPackId);
 				}
 
@@ -203,15 +201,11 @@ public class NotificationPopup {
 							&& this.packId.equals(currentPackId)
 							&& popup != null) {
 
-						Bitmap mbitmap = bitmap;
-
 						ImageView noImageView = popup
 								.getContentView().findViewById(
 										R.id.notification_genmsg_img);
 
-						if (mbitmap != null) {
-							noImageView.setImageBitmap(mbitmap);
-						}
+						noImageView.setImageBitmap(bitmap);
 
 						ProgressBar pb = popup.getContentView()
 								.findViewById(

@@ -30,10 +30,8 @@ public class VersionRegistry {
      * Returns a read-only view backed by the set rather than a copy, so it reflects later changes.
      */
     public Set<Library> getLibraries() {
-        Set<Library> unmodifiableSet;
         synchronized (this.libraries) {
-            unmodifiableSet = Collections.unmodifiableSet(this.libraries);
+            return Collections.unmodifiableSet(this.libraries);
         }
-        return unmodifiableSet;
     }
 }
