@@ -76,10 +76,10 @@ public class NotificationPopup {
 				}
 
 				if (tips != null && tips.length() > 0) {
-					TextView tipsTextView2 = notificationView
+					TextView tipsTextView = notificationView
 							.findViewById(R.id.notification_genmsg_tips);
-					tipsTextView2.setVisibility(View.VISIBLE);
-					tipsTextView2.setText(tips);
+					tipsTextView.setVisibility(View.VISIBLE);
+					tipsTextView.setText(tips);
 				}
 
 				if (href1 != null && href1.length() > 0) {
@@ -95,9 +95,9 @@ public class NotificationPopup {
 				}
 
 				if (imageUrl != null && imageUrl.length() > 0) {
-					RelativeLayout ll1 = notificationView
+					RelativeLayout imageContainer = notificationView
 							.findViewById(R.id.notification_genmsg_img_container);
-					ll1.setVisibility(View.VISIBLE);
+					imageContainer.setVisibility(View.VISIBLE);
 
 					// Runs on the shared thread pool instead of the serial default executor. The
 					// pack id goes along so the result can be checked against the current one.
@@ -201,17 +201,17 @@ public class NotificationPopup {
 							&& this.packId.equals(currentPackId)
 							&& popup != null) {
 
-						ImageView noImageView = popup
+						ImageView imageView = popup
 								.getContentView().findViewById(
 										R.id.notification_genmsg_img);
 
-						noImageView.setImageBitmap(bitmap);
+						imageView.setImageBitmap(bitmap);
 
-						ProgressBar pb = popup.getContentView()
+						ProgressBar imageLoader = popup.getContentView()
 								.findViewById(
 										R.id.notification_genmsg_img_loader);
 						// The loader is hidden only here, so after codes 2 and 3 it stays visible.
-						pb.setVisibility(View.GONE);
+						imageLoader.setVisibility(View.GONE);
 					}
 				}
 			} catch (Exception e) {

@@ -148,10 +148,10 @@ public class KiliJosiyamCardSelection extends AppCompatActivity
         if (!ratingAsked) {
           showRatingDialog(this);
         } else {
-          SharedPreferences sharedPreferences2 = getPreferences(MODE_PRIVATE);
-          boolean askForMoreApps = sharedPreferences2.getBoolean("MoreAppsAsked", false);
+          SharedPreferences moreAppsPref = getPreferences(MODE_PRIVATE);
+          boolean askForMoreApps = moreAppsPref.getBoolean("MoreAppsAsked", false);
           if (!askForMoreApps) {
-            SharedPreferences.Editor editor = sharedPreferences2.edit();
+            SharedPreferences.Editor editor = moreAppsPref.edit();
             editor.putBoolean("MoreAppsAsked", true);
             editor.commit();
           }
